@@ -1,0 +1,6 @@
+package com.common.sdk.framework.permission;
+
+public interface PermissionCallback {
+
+    void onResult(boolean granted);
+}
