@@ -247,7 +247,7 @@ public class RemoteClient {
         entity.setParams(ParamsUtil.buildParams(context, params));
         entity.setNeedCheckTarget(needCheckTarget);
         entity.setSignKey(signKey);
-        httpClient.setLogEnabled(SdkLogger.logEnabled);
+        httpClient.setLogEnabled(SdkLogger.isDebug);
         if (C.o("").equals(methodType)) {
             httpClient.doPost(entity, callBack);
         } else {
@@ -267,7 +267,7 @@ public class RemoteClient {
         entity.setParams(ParamsUtil.buildEncryptedParams(context, params));
         entity.setNeedCheckTarget(needCheckTarget);
         entity.setSignKey(signKey);
-        httpClient.setLogEnabled(SdkLogger.logEnabled);
+        httpClient.setLogEnabled(SdkLogger.isDebug);
         if (C.o("").equals(methodType)) {
             httpClient.doPost(entity, callBack);
         } else {
