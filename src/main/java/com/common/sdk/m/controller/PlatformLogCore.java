@@ -65,6 +65,7 @@ public class PlatformLogCore extends BasePlatformLogger {
                 if (CommonLog.isDebug) {
                     e.printStackTrace();
                 }
+                activeLogger = platformLogger;
 
                 try {
                     Bundle bundle = new Bundle();
