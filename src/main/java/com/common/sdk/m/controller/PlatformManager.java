@@ -45,7 +45,6 @@ public abstract class PlatformManager {
     }
 
     public void doInit(final Context context, String platformPid, final CommonSdkCallback commonSdkCallback) {
-        platformContext = context;
         platformCallBack = commonSdkCallback;
         platformSingle.platformCallBack = commonSdkCallback;
         platformConfig = new MsdkBean(platformPid);
