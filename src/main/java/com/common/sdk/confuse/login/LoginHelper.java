@@ -228,28 +228,17 @@ public class LoginHelper {
 
                     @Override
                     public void onSuccess(String result) {
-                        provider.getApi().postSession(result, new HttpCallBack() {
-
-                            @Override
-                            public void onSuccess(String result) {
-                                try {
-                                    JSONObject jsonObject = new JSONObject(result);
-                                    JSONObject dataJson = jsonObject.optJSONObject(C.o(""));
-                                    if (dataJson != null) {
-                                        dataJson.put(C.o(""), C.o(""));
-                                        result = jsonObject.toString();
-                                    }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                provider.getApi().handleResponse(result, C.o(""), false, false, provider.getTag());
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            JSONObject dataJson = jsonObject.optJSONObject(C.o(""));
+                            if (dataJson != null) {
+                                dataJson.put(C.o(""), C.o(""));
+                                result = jsonObject.toString();
                             }
-
-                            @Override
-                            public void onFail(int code, String msg) {
-                                showToast(context, msg);
-                            }
-                        });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        provider.getApi().handleResponse(result, C.o(""), false, false, provider.getTag());
                     }
 
                     @Override
@@ -457,6 +446,7 @@ public class LoginHelper {
                             LoginManager.getInstance().reset();
                             // 请求授权result结果
                             requestAuthResult(context, sessionKey, callback);
+                            loading.dismiss();
                             return;
                         }
                     } catch (Exception e) {
