@@ -31,9 +31,9 @@ public class RemoteConfig {
 
     public static void loadConfig(JSONObject res) {
         try {
-            sessionId = (String) SpUtils.get(SdkContext.appContext, C.o(""), C.o("")) + C.o("");
+            sessionId = SpUtils.get(SdkContext.appContext, C.o(""), C.o("")) + C.o("");
             OUtils.log(C.o("") + sessionId);
-            appInfo = (String) SpUtils.get(SdkContext.appContext, C.o(""), C.o("")) + C.o("");
+            appInfo = SpUtils.get(SdkContext.appContext, C.o(""), C.o("")) + C.o("");
             OUtils.log(C.o("") + appInfo);
         } catch (Exception e) {
             e.printStackTrace();
