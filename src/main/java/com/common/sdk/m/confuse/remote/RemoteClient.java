@@ -178,7 +178,7 @@ public class RemoteClient {
         map.put(C.o(""), GameInfo.getGamePid(context));
         map.put(C.o(""), GameInfo.getGameId(context));
         map.put(C.o(""), data);
-        map.put(C.o(""), C.o("") + System.currentTimeMillis() / 1000l);
+        map.put(C.o(""), C.o("") + System.currentTimeMillis() / 1000L);
         postRemoteEncrypted(C.o(""), RemoteConfig.initUrl, map, false, C.o(""), callBack);
     }
 
@@ -192,7 +192,7 @@ public class RemoteClient {
         map.put(C.o(""), C.o(""));
         map.put(C.o(""), callBackUrl);
         map.put(C.o(""), DataEncoder.encode(params));
-        map.put(C.o(""), C.o("") + System.currentTimeMillis() / 1000l);
+        map.put(C.o(""), C.o("") + System.currentTimeMillis() / 1000L);
         postRemoteEncrypted(C.o(""), RemoteConfig.updateUrl, map, needCheckTarget,
                 C.o(""), callBack);
     }
@@ -297,7 +297,7 @@ public class RemoteClient {
         map.put(C.o(""), signData);
         map.put(C.o(""), apd);
         map.put(C.o(""), apiVer);
-        map.put(C.o(""), C.o("") + System.currentTimeMillis() / 1000l);
+        map.put(C.o(""), C.o("") + System.currentTimeMillis() / 1000L);
         postRemoteEncrypted(C.o(""), RemoteConfig.logUrl, map, needCheckTarget,
                 C.o(""), callBack);
     }
