@@ -45,8 +45,7 @@ public class PlatformLogCore extends BasePlatformLogger {
             Class<?> clazz = Class.forName(C.o(""));
             Field className = clazz.getDeclaredField(C.o(""));
             className.setAccessible(true);
-            Object object = className.get(null);
-            loggerClassName = (String) object;
+            loggerClassName = (String) className.get(null);
             CommonLog.debug(C.o("") + loggerClassName);
         } catch (Exception e) {
             CommonLog.debug(C.o("") + e.getMessage());
@@ -202,9 +201,9 @@ public class PlatformLogCore extends BasePlatformLogger {
         try {
             String price = bundle.getString(C.o(""));
             if (!TextUtils.isEmpty(price)) {
-                float floor = Float.parseFloat(price);
+                float amount = Float.parseFloat(price);
                 for (int i = 0; i < BuildInfo.amounts.size(); i++) {
-                    if (floor == BuildInfo.amounts.get(i)) {
+                    if (amount == BuildInfo.amounts.get(i)) {
                         CommonLog.debug(C.o("") + price);
                         return;
                     }
@@ -238,9 +237,9 @@ public class PlatformLogCore extends BasePlatformLogger {
         try {
             String price = bundle.getString(C.o(""));
             if (!TextUtils.isEmpty(price)) {
-                float floor = Float.parseFloat(price);
+                float amount = Float.parseFloat(price);
                 for (int i = 0; i < BuildInfo.amounts.size(); i++) {
-                    if (floor == BuildInfo.amounts.get(i)) {
+                    if (amount == BuildInfo.amounts.get(i)) {
                         CommonLog.debug(C.o("") + price);
                         return;
                     }
