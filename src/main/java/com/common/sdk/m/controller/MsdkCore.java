@@ -188,7 +188,7 @@ public class MsdkCore implements MsdkInterface {
     }
 
     @Deprecated
-    public void openSdkCustomerService(Context activity) {
+    public void openSdkCustomerService(Context context) {
     }
 
     public void loadBannerAd(Activity activity, JSONObject bannerOptions, AdCallback adCallback) {
@@ -242,7 +242,7 @@ public class MsdkCore implements MsdkInterface {
 
     @Override
     @Deprecated
-    public void openUserNameAuth(Context activity, boolean closable) {
+    public void openUserNameAuth(Context context, boolean closable) {
 
     }
 
